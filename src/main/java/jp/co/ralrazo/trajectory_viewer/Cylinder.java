@@ -1,6 +1,6 @@
 package jp.co.ralrazo.trajectory_viewer;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 /**
  * 円柱クラス<br>
@@ -103,7 +103,7 @@ class Cylinder extends Shape
 	 * 描画<br>
 	 */
 	@Override
-	void draw(GL gl)
+	void draw(GL2 gl)
 	{
 		super.draw(gl);
 
@@ -120,7 +120,7 @@ class Cylinder extends Shape
 
 		// ------------------------------------------------
 		//上面形成
-		gl.glBegin(GL.GL_TRIANGLE_FAN);
+		gl.glBegin(GL2.GL_TRIANGLE_FAN);
 		gl.glNormal3f(0.0f, 0.0f, 1.0f);//Ｚ正の向き（上）に法線ベクトルを設定
 		gl.glVertex3f(0, 0, height);//頂点をセット(中心)
 		for(int i=0;i < DIVISION;i++)//頂点をセット
@@ -130,7 +130,7 @@ class Cylinder extends Shape
 		gl.glEnd();
 
 		//壁形成(上からボトムへ)
-		gl.glBegin(GL.GL_QUAD_STRIP);
+		gl.glBegin(GL2.GL_QUAD_STRIP);
 		for(int i=0;i < DIVISION;i++)//頂点をセット
 		{
 			// Normals use the unscaled unit-circle point, so they stay unit length for any radius.
@@ -144,7 +144,7 @@ class Cylinder extends Shape
 		gl.glEnd();//クアッドストリップセット終了
 
 		//底面形成
-		gl.glBegin(GL.GL_TRIANGLE_FAN);
+		gl.glBegin(GL2.GL_TRIANGLE_FAN);
 		gl.glNormal3f(0.0f, 0.0f, -1.0f);//Ｚ負の向き（底）に法線ベクトルを設定
 		gl.glVertex3f(0, 0, 0);//頂点をセット(中心)
 		// Reverse order flips the winding, so the bottom's front face points toward −Z.

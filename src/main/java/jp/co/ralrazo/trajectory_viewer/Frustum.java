@@ -1,8 +1,8 @@
 package jp.co.ralrazo.trajectory_viewer;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
-import javax.media.opengl.glu.GLUquadric;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.glu.GLU;
+import com.jogamp.opengl.glu.GLUquadric;
 
 /**
  * 円錐台用クラス<br>
@@ -16,9 +16,10 @@ class Frustum extends Shape
 	//GLUオブジェクト
 	private GLU glu=new GLU();
 	/**
-	 * Each instance allocates its own quadric.
+	 * Each instance allocates its own quadric, the first time it is drawn (a GL context is current
+	 * only there).
 	 */
-	private GLUquadric quadric=glu.gluNewQuadric();
+	private GLUquadric quadric;
 	//座標
 	private Point center;
 	//底面と上面の半径
@@ -64,9 +65,11 @@ class Frustum extends Shape
 	}
 
 	@Override
-	void draw(GL gl)
+	void draw(GL2 gl)
 	{
 		super.draw(gl);
+		if(quadric == null)
+			quadric=glu.gluNewQuadric();
 
 		gl.glPushMatrix();
 
@@ -85,11 +88,11 @@ class Frustum extends Shape
 		glu.gluCylinder(quadric, baseRadius, topRadius, height, DIVISION, 1);
 		// The same mesh is drawn again with the winding flipped, so its inner side also counts as
 		// front-facing.
-		gl.glFrontFace(GL.GL_CW);//GL_CCWから逆の頂点順序
+		gl.glFrontFace(GL2.GL_CW);//GL_CCWから逆の頂点順序
 		//裏面を描画する
 		glu.gluCylinder(quadric, baseRadius, topRadius, height, DIVISION, 1);
 		//描画順を戻す
-		gl.glFrontFace(GL.GL_CCW);
+		gl.glFrontFace(GL2.GL_CCW);
 
 		gl.glPopMatrix();
 	}

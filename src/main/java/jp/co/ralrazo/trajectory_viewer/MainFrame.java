@@ -1,6 +1,6 @@
 package jp.co.ralrazo.trajectory_viewer;
 
-import com.sun.opengl.util.Animator;
+import com.jogamp.opengl.util.Animator;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.media.opengl.GLJPanel;
+import com.jogamp.opengl.awt.GLJPanel;
 import javax.print.PrintException;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -1509,8 +1509,8 @@ class MainFrame extends JFrame {
 
 				// Only the last trajectory's range and start point remain after this loop, so they
 				// alone set the grid centre and the zero lines.
-				xCenter = (xMax - xMin) / 2f;
-				yCenter = (yMax - yMin) / 2f;
+				xCenter = (xMax + xMin) / 2f;
+				yCenter = (yMax + yMin) / 2f;
 			}
 			int[] viewAreaSize = config.getViewAreaSize();
 			int drawingArea = viewAreaSize[0] / 2;
@@ -1616,8 +1616,8 @@ class MainFrame extends JFrame {
 					zMin = Math.min(point.z, zMin);
 					zMax = Math.max(point.z, zMax);
 				}
-				xCenter = (xMax - xMin) / 2f;
-				zCenter = (zMax - zMin) / 2f;
+				xCenter = (xMax + xMin) / 2f;
+				zCenter = (zMax + zMin) / 2f;
 			}
 			int[] viewAreaSize = config.getViewAreaSize();
 			int drawingArea = viewAreaSize[0] / 2;

@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-import javax.media.opengl.GLJPanel;
+import com.jogamp.opengl.awt.GLJPanel;
 import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;

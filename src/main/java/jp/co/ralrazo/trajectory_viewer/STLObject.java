@@ -8,7 +8,7 @@ package jp.co.ralrazo.trajectory_viewer;
 
 import java.util.ArrayList;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 class STLObject extends Shape
 {
@@ -97,7 +97,7 @@ class STLObject extends Shape
 	}
 	
 	@Override
-	void draw(GL gl)
+	void draw(GL2 gl)
 	{
 		super.draw(gl);		// 親クラスの描画(色設定)
 		gl.glPushMatrix();
@@ -115,7 +115,7 @@ class STLObject extends Shape
 			gl.glRotatef(rotateAngle[0], 1.0f, 0.0f, 0.0f);
 		}
 		// STL描画
-		gl.glBegin(GL.GL_TRIANGLES);
+		gl.glBegin(GL2.GL_TRIANGLES);
 		for (int i = 0; i < triangles.size(); i++) {
 			Triangle tri = triangles.get(i);
 			// One normal serves all three vertices, so each triangle is lit flat.

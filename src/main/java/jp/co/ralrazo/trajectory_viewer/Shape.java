@@ -4,7 +4,7 @@
  */
 package jp.co.ralrazo.trajectory_viewer;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 abstract class Shape
 {
@@ -15,16 +15,16 @@ abstract class Shape
 		color = rgb;
 	}
 	
-	void draw(GL gl)
+	void draw(GL2 gl)
 	{
 		if (color != null && 3 <= color.length) {
-			gl.glEnable( GL.GL_COLOR_MATERIAL ); 
+			gl.glEnable( GL2.GL_COLOR_MATERIAL ); 
 			// 「これからglColor3fvで設定する色を」 
-			gl.glColorMaterial(GL.GL_FRONT, GL.GL_AMBIENT); 
+			gl.glColorMaterial(GL2.GL_FRONT, GL2.GL_AMBIENT); 
 			// glColor3fvで指定したカラーが隣り合う点同士をまたがってグラデーション変化してくれるようになるらしい。 
 			gl.glColor3fv(color, 0); 
 			// ここまで↑ 
-			gl.glDisable(GL.GL_COLOR_MATERIAL);
+			gl.glDisable(GL2.GL_COLOR_MATERIAL);
 		}
 	}
 }

@@ -15,9 +15,9 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.util.ArrayList;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
-import javax.media.opengl.GLEventListener;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
 
 class Visualizer implements GLEventListener, MouseListener, MouseMotionListener, MouseWheelListener
 {
@@ -77,40 +77,40 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 	private int prevMouseY;
 	
 	public void init(GLAutoDrawable drawable) {
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 
 		gl.glClearColor(0.2823f, 0.6f, 1.0f, 0.0f);
 		
-		gl.glEnable(GL.GL_DEPTH_TEST);
+		gl.glEnable(GL2.GL_DEPTH_TEST);
 		// Back faces are culled, so triangles must be wound counter-clockwise toward the viewer to
 		// show.
-		gl.glEnable(GL.GL_CULL_FACE);
+		gl.glEnable(GL2.GL_CULL_FACE);
 
 		// 照明・材質設定
-		gl.glEnable(GL.GL_LIGHTING);
-		gl.glEnable(GL.GL_LIGHT0);
-		gl.glEnable(GL.GL_NORMALIZE);
+		gl.glEnable(GL2.GL_LIGHTING);
+		gl.glEnable(GL2.GL_LIGHT0);
+		gl.glEnable(GL2.GL_NORMALIZE);
 		// A w of 0 makes this a directional light. It is set once here, so the view rotations in
 		// display do not move it.
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_POSITION, LPOSITION, 0);
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_SPECULAR, LSPECULAR, 0);
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_DIFFUSE, LDIFFUSE, 0);
-		gl.glLightfv(GL.GL_LIGHT0, GL.GL_AMBIENT, LAMBIENT, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_POSITION, LPOSITION, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_SPECULAR, LSPECULAR, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_DIFFUSE, LDIFFUSE, 0);
+		gl.glLightfv(GL2.GL_LIGHT0, GL2.GL_AMBIENT, LAMBIENT, 0);
 	}
 
 	@Override
 	public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 
 		// Example: 800 by 600 gives 0.75, so the near plane at 5 spans x from -1 to 1 and y from
 		// -0.75 to 0.75 without distortion.
 		float ratio = (float) height / width;
 		// トランスフォーメーションなど
 		gl.glViewport(0, 0, width, height);
-		gl.glMatrixMode(GL.GL_PROJECTION);
+		gl.glMatrixMode(GL2.GL_PROJECTION);
 		gl.glLoadIdentity();
 		gl.glFrustum(-1.0, 1.0, -ratio, ratio, 5.0, 1000.0);
-		gl.glMatrixMode(GL.GL_MODELVIEW);
+		gl.glMatrixMode(GL2.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		// 視点設定
 		float[] viewPoint = MainFrame.getViewPoint();	// 視点　x, y, z
@@ -118,9 +118,9 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 	}
 
 	public void display(GLAutoDrawable drawable) {
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 		// バッファの消去
-		gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
+		gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
 		// The push and pop keep reshape's camera offset. Vertices are scaled first, then turned
 		// about y, then x, then panned, so panning follows the screen axes at any rotation.
 		gl.glPushMatrix(); 
@@ -133,22 +133,25 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 		float[] color = {0, 1, 1, 1};
 		// Ambient is reset to cyan each frame, and Shape.draw replaces it for any shape that has a
 		// color.
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_AMBIENT, color, 0);
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_SPECULAR, MSPECULAR, 0);
-		gl.glMaterialfv(GL.GL_FRONT, GL.GL_DIFFUSE, MDIFFUSE, 0);
-		gl.glMaterialf(GL.GL_FRONT, GL.GL_SHININESS, MSHININESS);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT, color, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, MSPECULAR, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_DIFFUSE, MDIFFUSE, 0);
+		gl.glMaterialf(GL2.GL_FRONT, GL2.GL_SHININESS, MSHININESS);
 		drawShapes(gl);
 		gl.glPopMatrix();
 	}
 
 	public void displayChanged(GLAutoDrawable drawable, boolean modeChanged, boolean deviceChanged) {
 	}
+
+	public void dispose(GLAutoDrawable drawable) {
+	}
 	
-	private void drawAxis(GL gl)
+	private void drawAxis(GL2 gl)
 	{
-		gl.glEnable( GL.GL_COLOR_MATERIAL ); 
+		gl.glEnable( GL2.GL_COLOR_MATERIAL ); 
 		// 「これからglColor3fvで設定する色を」 
-		gl.glBegin(GL.GL_LINES);  // 座標軸を表示する
+		gl.glBegin(GL2.GL_LINES);  // 座標軸を表示する
 		gl.glColor3fv(ColorDefinition.RED, 0);	// x
 		gl.glVertex3f(-2.0f, 0.0f, 0.0f);
 		gl.glVertex3f(+2.0f, 0.0f, 0.0f);
@@ -162,11 +165,11 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 		gl.glVertex3f(0.0f, 0.0f,  2.0f);
 		gl.glEnd();
 
-		gl.glDisable(GL.GL_COLOR_MATERIAL);
+		gl.glDisable(GL2.GL_COLOR_MATERIAL);
 		
 	}
 	
-	private void drawShapes(GL gl)
+	private void drawShapes(GL2 gl)
 	{
 		// Turns the scene -90 degrees about x so shape z points up, inside its own push and pop.
 		gl.glPushMatrix();
