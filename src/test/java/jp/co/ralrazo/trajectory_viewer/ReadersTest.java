@@ -26,7 +26,7 @@ public class ReadersTest
 	{
 		ConfigFileReader config = new ConfigFileReader("config");
 		assertEquals("en", config.getLanguage());
-		assertArrayEquals(new float[] {-22f, -8f, -150f}, config.getViewPoint(), 0f);
+		assertArrayEquals(new float[] {-27f, -8f, -165f}, config.getViewPoint(), 0f);
 		assertArrayEquals(new int[] {600, 400}, config.getViewAreaSize());
 		assertEquals(Arrays.asList("ground.stl", "tank.stl", "building.stl"), config.getSTLFileList());
 		assertEquals("110, 140, 90", config.getSTLColorList().get(0));
@@ -59,7 +59,7 @@ public class ReadersTest
 		assertEquals("", water.carrierFilename);
 		// mm から m へ
 		assertEquals(0.8f, water.cannonZ, 1e-6f);
-		assertEquals(4f, water.graphPitch, 1e-6f);
+		assertEquals(5f, water.graphPitch, 1e-6f);
 
 		ArrayList<FdFunctionParameter> fd = manager.getFdFunctionParameter("FD1");
 		assertEquals(5, fd.size());
