@@ -48,15 +48,16 @@ class ConfigFileReader
 		String line;
 		String[] items;
 		try{
-			// Each line is "key: value". Only the text between the first and second colon is kept,
-			// so a value containing ':' is cut short. A blank line or one without a colon throws
-			// ArrayIndexOutOfBoundsException. A later duplicate key replaces the earlier one.
+			// Each line is "key: value", split at the first colon only, so a value may hold ':'.
+			// A blank line or one without a colon is skipped. A later duplicate key replaces the
+			// earlier one.
 			while((line=reader.readLine()) != null)
 			{
 				//1行読み込んで分割
-				items=line.split(":");
+				items=line.split(":", 2);
 				//エントリと、その指し示すものをハッシュテーブルに格納
-				fileData.put(items[0].trim(), items[1].trim());
+				if(items.length == 2)
+					fileData.put(items[0].trim(), items[1].trim());
 			}
 		}catch(IOException exp){
 		}finally{

@@ -82,7 +82,7 @@ class Cylinder extends Shape
 	void setVector(Vector vector)
 	{
 		//Ｙ軸回りの回転角を求める
-		double radian=Math.atan2(vector.x , vector.z);
+		double radian=Math.atan2(Math.sqrt(vector.x * vector.x + vector.y * vector.y) , vector.z);
 		if(radian == Double.POSITIVE_INFINITY)
 			rotateY=90.0f;
 		else if(radian == Double.NEGATIVE_INFINITY)

@@ -668,8 +668,8 @@ class MainFrame extends JFrame {
 					visualizer.addShape(cannon);
 				}
 				catch(FileNotFoundException exp) {
-					// The cannon is set to null when its file is missing. The execute button still
-					// reads cannon to set its rotation and origin.
+					// The cannon is set to null when its file is missing. The execute button then
+					// leaves out its rotation and origin, and uses a mobility radius of 0.
 					cannon = null;
 					JOptionPane.showMessageDialog(
 						null, exp.getMessage(),
@@ -846,14 +846,15 @@ class MainFrame extends JFrame {
 
 			public void actionPerformed(ActionEvent e) {
 
-				// The nozzle angle is applied to the model with its sign reversed, so a positive
-				// input tilts the nozzle upward in the rendered scene.
-				if (!nozzleAngle.getText().equals("")){
-					double angle = Double.parseDouble(nozzleAngle.getText());
-					cannon.setRotateAngleY(-1f * (float)angle);
-				}
-
 				try {
+					// The nozzle angle is applied to the model with its sign reversed, so a positive
+					// input tilts the nozzle upward in the rendered scene.
+					if (!nozzleAngle.getText().equals("")){
+						double angle = Double.parseDouble(nozzleAngle.getText());
+						if(cannon != null)
+							cannon.setRotateAngleY(-1f * (float)angle);
+					}
+
 					// Results from the previous run are dropped before the licence check, so a
 					// refused run leaves empty views after the repaint.
 					trajectores.clear();
@@ -909,9 +910,10 @@ class MainFrame extends JFrame {
 							// matches the calculation.
 							FoamTrajectory.setRadiationHeight(
 									parameter.cannonZ + value);
-							cannon.setOrigin(parameter.cannonX,
-									         parameter.cannonY,
-											 parameter.cannonZ + (float)value);
+							if(cannon != null)
+								cannon.setOrigin(parameter.cannonX,
+										         parameter.cannonY,
+												 parameter.cannonZ + (float)value);
 							if(carrier != null)
 								carrier.setOrigin(parameter.carrierX,
 										          parameter.carrierY,
@@ -933,7 +935,7 @@ class MainFrame extends JFrame {
 							FoamTrajectory.setTimeSpan(0.02);
 							FoamTrajectory.setTankPositionHeight(0.0);
 							FoamTrajectory.setTankFluidLevel(0.0);
-							FoamTrajectory.setMobilityRadius(cannon.getMaxX());
+							FoamTrajectory.setMobilityRadius(cannon != null ? cannon.getMaxX() : 0.0);
 							FoamTrajectory.setParameter((FoamedTypeParameter)parameter);
 							trajectory = FoamTrajectory.getTrajectory();
 							trajectores.add(trajectory);
@@ -971,9 +973,10 @@ class MainFrame extends JFrame {
 								value = 0.0;
 							WaterTrajectory.setRadiationHeight(
 									parameter.cannonZ + value);
-							cannon.setOrigin(parameter.cannonX,
-									         parameter.cannonY,
-											 parameter.cannonZ + (float)value);
+							if(cannon != null)
+								cannon.setOrigin(parameter.cannonX,
+										         parameter.cannonY,
+												 parameter.cannonZ + (float)value);
 							if(carrier != null)
 								carrier.setOrigin(parameter.carrierX,
 								                  parameter.carrierY,
@@ -1027,7 +1030,7 @@ class MainFrame extends JFrame {
 							WaterTrajectory.setTimeSpan(0.02);
 							WaterTrajectory.setTankPositionHeight(0.0);
 							WaterTrajectory.setTankFluidLevel(0.0);
-							WaterTrajectory.setMobilityRadius(cannon.getMaxX());
+							WaterTrajectory.setMobilityRadius(cannon != null ? cannon.getMaxX() : 0.0);
 							WaterTrajectory.setParameter((WaterTypeParameter)parameter);
 							WaterTrajectory.setFdFunctionParameter(
 								cannonParameterDataManager.getFdFunctionParameter(
@@ -1108,9 +1111,9 @@ class MainFrame extends JFrame {
 						}
 					}
 				}
-				catch(InputDataException exp) {
-					// Bad input from the calculation is reported here. Only InputDataException is
-					// caught, so unparsable numbers in the fields are not handled here.
+				catch(InputDataException | NumberFormatException exp) {
+					// Bad input from the calculation, or a number in the fields that cannot be
+					// parsed, is reported here.
 					JOptionPane.showMessageDialog(
 						null, exp.getMessage(),
 						"Input Data Error", JOptionPane.ERROR_MESSAGE);
@@ -1925,9 +1928,7 @@ class MainFrame extends JFrame {
 		y += height;
 		Font font = g.getFont();
 		g.setFont(font.deriveFont(14f));
-		// The width is measured with the metrics taken before the 14-point font was set, so the
-		// centring uses the earlier font's size.
-		int width2 = metrics.stringWidth(resources.getString("trajectory_view"));
+		int width2 = g.getFontMetrics().stringWidth(resources.getString("condition_title"));
 		Rectangle bounds = g.getClipBounds();
 		int x = bounds.width / 2 - width2 / 2;
 		g.drawString(resources.getString("condition_title"), x, y);

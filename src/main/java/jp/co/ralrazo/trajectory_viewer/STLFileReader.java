@@ -29,9 +29,8 @@ class STLFileReader
 			// Only the text form of STL is handled.
 			while((line=reader.readLine()) != null)
 			{
-				// Trimming is needed because STL lines are indented. Only leading and trailing
-				// spaces are removed, so repeated spaces between numbers still produce empty
-				// fields and a NumberFormatException.
+				// Trimming is needed because STL lines are indented. Numbers may be separated by
+				// any run of spaces or tabs.
 				line=line.trim();
 				//面を表す最初の文字列
 				if(line.startsWith("facet"))
@@ -42,7 +41,7 @@ class STLFileReader
 					// line throws NullPointerException.
 					triangle=new Triangle();
 					//"facet normal 0.8 0.2 0.0"のように来るので分節する
-					elements=line.split(" ");
+					elements=line.split("\\s+");
 					//法線ベクトルのＸ成分
 					triangle.normal[0]=Float.parseFloat(elements[2]) / 1000;
 					//法線ベクトルのＹ成分
@@ -53,7 +52,7 @@ class STLFileReader
 				else if(line.startsWith("vertex"))//頂点情報
 				{
 					//"vertex 2.2 1.1 50"のように来るので分節する
-					elements=line.split(" ");
+					elements=line.split("\\s+");
 					//Ｘ座標(mm)
 					triangle.vertices[vertexNumber].x=Float.parseFloat(elements[1]) / 1000;
 					//Ｙ座標(mm)

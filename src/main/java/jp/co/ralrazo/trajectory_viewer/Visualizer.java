@@ -304,10 +304,10 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		int notches = e.getWheelRotation();
 		// A negative rotation enlarges the view. Each event changes scale by the scroll amount
-		// over 100, so an amount of 3 gives 0.03.
+		// over 100, so an amount of 3 gives 0.03. Shrinking stops before scale reaches zero.
 		if (notches < 0) {
 			scale += (float)e.getScrollAmount() / (float)100;
-		} else {
+		} else if (scale > (float)e.getScrollAmount() / (float)100) {
 			scale -= (float)e.getScrollAmount() / (float)100;
 		}
 	}

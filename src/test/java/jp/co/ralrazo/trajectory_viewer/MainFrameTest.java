@@ -157,6 +157,34 @@ public class MainFrameTest
 	}
 
 	@Test
+	public void executeWithoutCannonModelStillDrawsFromNozzle() throws Exception
+	{
+		((CannonParameterDataManager) get(frame, "cannonParameterDataManager"))
+				.getCannonParameter("Ground monitor WG-10").cannonFilename = "none.stl";
+		((JComboBox<?>) get(frame, "cannonTypeSelection")).setSelectedItem("Ground monitor WG-10");
+		assertNull(get(frame, "cannon"));
+		set("nozzleAngle", "30");
+		execute();
+		assertFalse(trajectories().isEmpty());
+		// 機動半径 0 で銃口の高さ 0.8 m から
+		assertEquals(0.8f, trajectories().get(0).get(0).z, 1e-4f);
+		assertEquals(1, dialogs.messages.size());
+	}
+
+	@Test
+	public void unparsableConditionIsReported() throws Exception
+	{
+		set("nozzleAngle", "abc");
+		execute();
+		assertEquals(Arrays.asList("For input string: \"abc\""), dialogs.messages);
+		set("nozzleAngle", "");
+		set("windSpeed", "3 m/s");
+		execute();
+		assertEquals(2, dialogs.messages.size());
+		assertTrue(trajectories().isEmpty());
+	}
+
+	@Test
 	public void sprayAngleAboveNozzleMaximumIsRefused() throws Exception
 	{
 		set("sprayAngle", "31");

@@ -33,8 +33,10 @@ public class ReadersTest
 
 		File file = File.createTempFile("config", "");
 		file.deleteOnExit();
-		Files.write(file.toPath(), Arrays.asList("language: ja", "stl 1: cannon.stl"));
+		Files.write(file.toPath(), Arrays.asList("language: ja", "", "water type: C:\\data\\w.csv",
+				"stl 1: cannon.stl"));
 		config = new ConfigFileReader(file.getPath());
+		assertEquals("C:\\data\\w.csv", config.getWaterTypeDataFilename());
 		assertArrayEquals(new float[] {0f, 0f, -20f}, config.getViewPoint(), 0f);
 		assertArrayEquals(new int[] {600, 600}, config.getViewAreaSize());
 		assertEquals(Arrays.asList("cannon.stl"), config.getSTLFileList());
@@ -90,6 +92,13 @@ public class ReadersTest
 		assertEquals(0.8f, cannon.getMaxX(), 1e-6f);
 		assertEquals(0.15f, cannon.getMaxY(), 1e-6f);
 		assertEquals(0.08f, cannon.getMaxZ(), 1e-6f);
+
+		File file = File.createTempFile("tabs", ".stl");
+		file.deleteOnExit();
+		Files.write(file.toPath(), Arrays.asList("facet\tnormal  0 0  1", "vertex\t100  200\t300",
+				"vertex 0 0 0", "vertex 0 0 0", "endfacet"));
+		STLObject tabs = STLFileReader.getSTLObject(file.getPath());
+		assertEquals(0.3f, tabs.getMaxZ(), 1e-6f);
 	}
 
 	@Test(expected = FileNotFoundException.class)
