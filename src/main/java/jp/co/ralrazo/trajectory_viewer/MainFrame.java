@@ -1851,7 +1851,7 @@ class MainFrame extends JFrame {
 	 * 入力条件の一覧と枠線を描画します。
 	 * @return 最後に描画した行の y 座標を返します。
 	 */
-	int drawCondition(Graphics g, int www, int hhh, int xxs, int yys) {
+	int drawCondition(Graphics g, int imageableWidth, int imageableHeight, int imageableX, int imageableY) {
 		FontMetrics metrics = g.getFontMetrics();
 		// There are thirteen rows. Rows left null are skipped, so water and spray print one row
 		// fewer than foam.
@@ -1928,48 +1928,43 @@ class MainFrame extends JFrame {
 		y += height;
 		Font font = g.getFont();
 		g.setFont(font.deriveFont(14f));
-		int width2 = g.getFontMetrics().stringWidth(resources.getString("condition_title"));
+		int titleWidth = g.getFontMetrics().stringWidth(resources.getString("condition_title"));
 		Rectangle bounds = g.getClipBounds();
-		int x = bounds.width / 2 - width2 / 2;
+		int x = bounds.width / 2 - titleWidth / 2;
 		g.drawString(resources.getString("condition_title"), x, y);
 		g.setFont(font.deriveFont(10f));
 
-		int xw1 = 0;
-		int yw1 = 0;
-		int xw2 = 0;
-		int yw2 = 0;
-
 		// タイトルの下線
-		yw1 = y + 2;
-		yw2 = y + 2;
+		int y1 = y + 2;
+		int y2 = y + 2;
 		// The underline is 160 pixels long and centred on the given width.
-		xw1 = xw1 + www /2 - 80;
-		xw2 = xw2 + www /2 + 80;
-		g.drawLine(xw1, yw1, xw2, yw2);
+		int x1 = imageableWidth /2 - 80;
+		int x2 = imageableWidth /2 + 80;
+		g.drawLine(x1, y1, x2, y2);
 
 		// 外枠
-		xw1 = 1;
-		yw1 = 1;
-		xw2 = www - 2;
-		yw2 = 1;
-		g.drawLine(xw1, yw1, xw2, yw2);
+		x1 = 1;
+		y1 = 1;
+		x2 = imageableWidth - 2;
+		y2 = 1;
+		g.drawLine(x1, y1, x2, y2);
 		
-		xw1 = 1;
-		yw1 = 1;
-		xw2 = 1;
-		yw2 = hhh - 2;
-		g.drawLine(xw1, yw1, xw2, yw2);
+		x1 = 1;
+		y1 = 1;
+		x2 = 1;
+		y2 = imageableHeight - 2;
+		g.drawLine(x1, y1, x2, y2);
 
-		xw1 = www - 2;
-		yw1 = 1;
-		xw2 = www - 2;
-		yw2 = hhh - 2;
-		g.drawLine(xw1, yw1, xw2, yw2);
-		xw1 = 1;
-		yw1 = hhh - 2;
-		xw2 = www - 2;
-		yw2 = hhh - 2;
-		g.drawLine(xw1, yw1, xw2, yw2);
+		x1 = imageableWidth - 2;
+		y1 = 1;
+		x2 = imageableWidth - 2;
+		y2 = imageableHeight - 2;
+		g.drawLine(x1, y1, x2, y2);
+		x1 = 1;
+		y1 = imageableHeight - 2;
+		x2 = imageableWidth - 2;
+		y2 = imageableHeight - 2;
+		g.drawLine(x1, y1, x2, y2);
 
 		y += height;
 		// The rows below the title are two pixels closer together than the font height.

@@ -121,12 +121,10 @@ class PrintController implements Printable
 		g2d.translate(x, y);
 
 		//状態情報を書き込む
-		int xxw=(int)pageFormat.getImageableWidth();
-		int yyw=(int)pageFormat.getImageableHeight();
-		int xxs=(int)pageFormat.getImageableX();
-		int yys=(int)pageFormat.getImageableY();
+		int imageableWidth=(int)pageFormat.getImageableWidth();
+		int imageableHeight=(int)pageFormat.getImageableHeight();
 		// drawCondition returns the y where its text ended, and 5 px of space is added below it.
-		y=mainFrame.drawCondition(graphics, xxw, yyw, xxs, yys) + 5;
+		y=mainFrame.drawCondition(graphics, imageableWidth, imageableHeight, x, y) + 5;
 
 		//透視図の描写位置に移動 (3分割した上段（１/３に縮小する想定)
 		double scale=pageFormat.getImageableHeight() / 3.0;
