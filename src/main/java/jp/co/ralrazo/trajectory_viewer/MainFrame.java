@@ -360,7 +360,7 @@ class MainFrame extends JFrame {
 								frame = frame.getParent();
 
 							JOptionPane.showMessageDialog(
-								(Component)frame, exp.getMessage(),
+								frame, exp.getMessage(),
 								"Print Error", JOptionPane.ERROR_MESSAGE);
 						}
 
@@ -1528,7 +1528,7 @@ class MainFrame extends JFrame {
 			// 400 × 0.8 / 50 gives 6.4 pixels per metre. A zero graphPitch would make the scale
 			// infinite.
 			float scale = drawingArea * DRAWING_AREA_RATIO / (parameter.graphPitch * 10f);
-			drawGrid((Graphics2D)g,
+			drawGrid(g2d,
 								 drawingArea,
 								 xBase,
 								 yBase,
@@ -1629,7 +1629,7 @@ class MainFrame extends JFrame {
 			int yBase = drawingArea / 2 - offset;
 
 			float scale = drawingArea * DRAWING_AREA_RATIO / (parameter.graphPitch * 10f);
-			drawGrid((Graphics2D)g,
+			drawGrid(g2d,
 								 drawingArea,
 								 xBase,
 								 yBase,
@@ -1767,7 +1767,7 @@ class MainFrame extends JFrame {
 				writer.println(windDirection.getText());
 				writer.println(temperature.getText());
 				writer.println(
-					(String)cannonTypeSelection.getSelectedItem());
+					cannonTypeSelection.getSelectedItem());
 				writer.println(radiationHeight.getText());
 				writer.println(nozzleAngle.getText());
 				if(sprayAngle != null)

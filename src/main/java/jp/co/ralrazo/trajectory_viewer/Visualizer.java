@@ -286,8 +286,8 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 			Dimension size = e.getComponent().getSize();
 			// A drag across the full width is 360 degrees, so 200 px on an 800 px canvas adds 90
 			// to angleY.
-			float thetaY = 360.0f * ((float)(x-prevMouseX)/(float)size.width);
-			float thetaX = 360.0f * ((float)(prevMouseY-y)/(float)size.height);
+			float thetaY = 360.0f * ((float)(x-prevMouseX)/size.width);
+			float thetaX = 360.0f * ((float)(prevMouseY-y)/size.height);
 			angleX -= thetaX;
 			angleY += thetaY;
 		}
@@ -306,9 +306,9 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 		// A negative rotation enlarges the view. Each event changes scale by the scroll amount
 		// over 100, so an amount of 3 gives 0.03. Shrinking stops before scale reaches zero.
 		if (notches < 0) {
-			scale += (float)e.getScrollAmount() / (float)100;
-		} else if (scale > (float)e.getScrollAmount() / (float)100) {
-			scale -= (float)e.getScrollAmount() / (float)100;
+			scale += (float)e.getScrollAmount() / 100;
+		} else if (scale > (float)e.getScrollAmount() / 100) {
+			scale -= (float)e.getScrollAmount() / 100;
 		}
 	}
 }
