@@ -426,7 +426,6 @@ class MainFrame extends JFrame {
 
 		stlObjectList = new ArrayList<STLObject>();
 		try {
-			float[] defaultColor = {1f, 1f, 1f};
 			ArrayList<String> stlFileList = config.getSTLFileList();
 			ArrayList<String> stlColorList = config.getSTLColorList();
 			for(int i = 0; i < stlFileList.size(); ++i) {
@@ -654,7 +653,6 @@ class MainFrame extends JFrame {
 				nozzlePressure.setText(parameter.nozzlePressure);
 
 				float[] cannonColor = {1f, 0f, 0f};
-				Point base = new Point();
 				// The scene is rebuilt each time: first the cannon, then the carrier if one is
 				// set, then the static STL objects. Otherwise shapes from the previous selection
 				// would stay.
@@ -1352,7 +1350,6 @@ class MainFrame extends JFrame {
 		x2 = x1;
 		y2 = y1 + (int)(drawingArea * DRAWING_AREA_RATIO) + 2;
 		Stroke stroke = g2d.getStroke();
-		BasicStroke boldLine = new BasicStroke(2f);
 		g2d.setColor(Color.gray);
 		g2d.drawLine(x1, y1, x2, y2);
 		g2d.setColor(Color.black);

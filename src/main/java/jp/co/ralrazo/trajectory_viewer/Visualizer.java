@@ -130,10 +130,9 @@ class Visualizer implements GLEventListener, MouseListener, MouseMotionListener,
 		gl.glRotatef(angleY, 0.0f, 1.0f, 0.0f); 
 		gl.glScalef(scale, scale, scale); 
 		// 材質の設定
-		float[] color = {0, 1, 1, 1};
 		// Ambient is reset to cyan each frame, and Shape.draw replaces it for any shape that has a
 		// color.
-		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT, color, 0);
+		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_AMBIENT, ColorDefinition.CYAN, 0);
 		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_SPECULAR, MSPECULAR, 0);
 		gl.glMaterialfv(GL2.GL_FRONT, GL2.GL_DIFFUSE, MDIFFUSE, 0);
 		gl.glMaterialf(GL2.GL_FRONT, GL2.GL_SHININESS, MSHININESS);

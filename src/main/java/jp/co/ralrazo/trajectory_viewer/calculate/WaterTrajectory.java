@@ -280,8 +280,6 @@ public class WaterTrajectory{
 		double continuumFluidLength;
 		continuumFluidLength = fluidBore*cylinderLengthCoefficient;
 
-		double dt2 =  deltaT;
-
 		double v;
 		// Discharge is converted from per-minute units over the exit area to a velocity: Q/1000/60
 		// divided by pi*d^2/4.
@@ -336,13 +334,13 @@ public class WaterTrajectory{
 
 		for (int i=0;i<step;++i){
 			//ベクトル更新
-			t+=dt2;
+			t+=deltaT;
 			// The previous velocities are saved because the position advances with the velocity
 			// from before this step's update.
 			double pvwx = wv,pvwy = wv2,pvwz = wv3,prhog = water_gravity,pv2w = v2w;
-			v = v+gx*dt2;
-			v2 = v2+gy*dt2;
-			v3 = v3+gz*dt2;
+			v = v+gx*deltaT;
+			v2 = v2+gy*deltaT;
+			v3 = v3+gz*deltaT;
 
 			vdn = Math.sqrt(v*v+v2*v2+v3*v3);
 
@@ -355,9 +353,9 @@ public class WaterTrajectory{
 
 			v2w = Math.sqrt(wv*wv+wv2*wv2+wv3*wv3);
 			p = new Point();
-			p.x = points.get(points.size()-1).x + (float)(pvwx*dt2);
-			p.y = points.get(points.size()-1).y + (float)(pvwy*dt2);
-			p.z = points.get(points.size()-1).z + (float)(pvwz*dt2);
+			p.x = points.get(points.size()-1).x + (float)(pvwx*deltaT);
+			p.y = points.get(points.size()-1).y + (float)(pvwy*deltaT);
+			p.z = points.get(points.size()-1).z + (float)(pvwz*deltaT);
 			// The trajectory stops before a NaN point is stored.
 			if (Float.isNaN(p.x)||Float.isNaN(p.y)||Float.isNaN(p.z)) {
 				break;
