@@ -196,7 +196,7 @@ public class WaterTrajectory{
 		startDistant = sprayAngle/rank.length/2;
 
 		//中心軸の軌道生成
-		lines.add(getTrajectory(theta, phi, getFdValue(7d*startDistant*2d)));
+		lines.add(getTrajectory(theta, phi, getFdValue(rank.length*startDistant*2d)));
 
 		//ベクトル計算
 		//中心の軸ベクトル
@@ -246,7 +246,7 @@ public class WaterTrajectory{
 				phi = Math.atan2(vz2, Math.sqrt(vx2*vx2+vy2*vy2));
 
 				//軌道生成
-				lines.add(getTrajectory(theta, phi, getFdValue(7d*startDistant*2d)));
+				lines.add(getTrajectory(theta, phi, getFdValue(rank.length*startDistant*2d)));
 			}
 		}
 
