@@ -264,9 +264,9 @@ public class WaterTrajectory{
 
 		Point p;
 
-		double water_gravity = 1000d;
+		double rhoW = 1000d;
 		// Air density is scaled by 1/(273+T). At T = -273 this divides by zero.
-		double air_gravity = (7917d/(273d+temperature)/22.4d);		//外気密度
+		double rhoAir = (7917d/(273d+temperature)/22.4d);		//外気密度
 
 		//初速度
 		//流束の形状
@@ -280,30 +280,30 @@ public class WaterTrajectory{
 		double continuumFluidLength;
 		continuumFluidLength = fluidBore*cylinderLengthCoefficient;
 
-		double v;
+		double vx;
 		// Discharge is converted from per-minute units over the exit area to a velocity: Q/1000/60
 		// divided by pi*d^2/4.
 		double vdn = (discharge/1000)/60/((nozzleFluidBore*nozzleFluidBore*Math.PI/4));
 		// In this loop x uses sin(theta) and y uses cos(theta). This is swapped relative to the
 		// ring vectors in getTrajectory().
-		v = vdn*Math.cos(phi)*Math.sin(theta);
-		double v2 = vdn*Math.cos(phi)*Math.cos(theta);
-		double v3 = vdn*Math.sin(phi);
+		vx = vdn*Math.cos(phi)*Math.sin(theta);
+		double vy = vdn*Math.cos(phi)*Math.cos(theta);
+		double vz = vdn*Math.sin(phi);
 		//風速
 		double windx,windy,windz;
 		windx = windSpeed*Math.cos(windDirectionV)*Math.sin(windDirection);
 		windy = windSpeed*Math.cos(windDirectionV)*Math.cos(windDirection);
 		windz = windSpeed*Math.sin(windDirectionV);
 
-		double wv = v+windx;
-		double wv2 = v2+windy;
-		double wv3 = v3+windz;
+		double vxw = vx+windx;
+		double vyw = vy+windy;
+		double vzw = vz+windz;
 
-		double v2w = Math.sqrt(wv*wv+wv2*wv2+wv3*wv3);
+		double vw = Math.sqrt(vxw*vxw+vyw*vyw+vzw*vzw);
 
 		//放水高さでの軌道計算
 		double gx,gy,gz;
-		double c = air_gravity/water_gravity/continuumFluidLength;
+		double c = rhoAir/rhoW/continuumFluidLength;
 
 		gx = -1.0*resistanceCoefficientX/2.0*vdn*vdn*Math.cos(phi)*Math.sin(theta)*c;
 		gy = -1.0*resistanceCoefficientY/2.0*vdn*vdn*Math.cos(phi)*Math.cos(theta)*c;
@@ -337,25 +337,25 @@ public class WaterTrajectory{
 			t+=deltaT;
 			// The previous velocities are saved because the position advances with the velocity
 			// from before this step's update.
-			double pvwx = wv,pvwy = wv2,pvwz = wv3,prhog = water_gravity,pv2w = v2w;
-			v = v+gx*deltaT;
-			v2 = v2+gy*deltaT;
-			v3 = v3+gz*deltaT;
+			double prevVxw = vxw,prevVyw = vyw,prevVzw = vzw,prevRhoW = rhoW,prevVw = vw;
+			vx = vx+gx*deltaT;
+			vy = vy+gy*deltaT;
+			vz = vz+gz*deltaT;
 
-			vdn = Math.sqrt(v*v+v2*v2+v3*v3);
+			vdn = Math.sqrt(vx*vx+vy*vy+vz*vz);
 
 			//速度からの打ち出し角度2を再計算
-			phi = Math.atan2(v3, Math.sqrt(v*v+v2*v2));
+			phi = Math.atan2(vz, Math.sqrt(vx*vx+vy*vy));
 
-			wv = v+windx;
-			wv2 = v2+windy;
-			wv3 = v3+windz;
+			vxw = vx+windx;
+			vyw = vy+windy;
+			vzw = vz+windz;
 
-			v2w = Math.sqrt(wv*wv+wv2*wv2+wv3*wv3);
+			vw = Math.sqrt(vxw*vxw+vyw*vyw+vzw*vzw);
 			p = new Point();
-			p.x = points.get(points.size()-1).x + (float)(pvwx*deltaT);
-			p.y = points.get(points.size()-1).y + (float)(pvwy*deltaT);
-			p.z = points.get(points.size()-1).z + (float)(pvwz*deltaT);
+			p.x = points.get(points.size()-1).x + (float)(prevVxw*deltaT);
+			p.y = points.get(points.size()-1).y + (float)(prevVyw*deltaT);
+			p.z = points.get(points.size()-1).z + (float)(prevVzw*deltaT);
 			// The trajectory stops before a NaN point is stored.
 			if (Float.isNaN(p.x)||Float.isNaN(p.y)||Float.isNaN(p.z)) {
 				break;
@@ -363,18 +363,18 @@ public class WaterTrajectory{
 			points.add(p);
 			// Points are only cut off while falling, so a stream that starts below tankFluidLevel
 			// still rises.
-			if (v3<0 && p.z<tankFluidLevel) {
+			if (vz<0 && p.z<tankFluidLevel) {
 				break;
 			}
 
 			// The stream only narrows and shortens while it is slowing. A shorter length raises c,
 			// which increases the drag.
-			if (v2w<pv2w) {
-				fluidBore = fluidBore*Math.sqrt(pvwx/wv*prhog/water_gravity);
-				continuumFluidLength = continuumFluidLength*v2w/pv2w;
+			if (vw<prevVw) {
+				fluidBore = fluidBore*Math.sqrt(prevVxw/vxw*prevRhoW/rhoW);
+				continuumFluidLength = continuumFluidLength*vw/prevVw;
 			}
 			
-			c = air_gravity/water_gravity/continuumFluidLength;
+			c = rhoAir/rhoW/continuumFluidLength;
 			gx = -1.0*resistanceCoefficientX/2.0*vdn*vdn*Math.cos(phi)*Math.sin(theta)*c;
 			gy = -1.0*resistanceCoefficientY/2.0*vdn*vdn*Math.cos(phi)*Math.cos(theta)*c;
 			gz = -1.0*(resistanceCoefficientHeight/2.0*vdn*vdn*Math.sin(phi)*c+G);
